@@ -229,8 +229,8 @@ public class MainWindow{
 				 } catch (Exception x) {
 					 return;
 				 }
-				 // Zero is ignored as well.
-				 if (newVal == 0) return;
+				 // Zero and negative sizes are ignored as well.
+				 if (newVal <= 0) return;
 				 size = newVal;
 				 policy.generate(size, pagesStr);
 			}				

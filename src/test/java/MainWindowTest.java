@@ -49,6 +49,18 @@ class MainWindowTest {
 		assertTrue(policy().missCount > 0);
 	}
 
+	@Test
+	void sizeFieldRecomputesAndIgnoresWhatNoFrameHolds() throws Exception {
+		texts().get(1).setText("1 2 3 4 5 6");
+		for (String size : new String[] { "3", "x", "0", "-1" }) {
+			texts().get(0).setText(size);
+			assertEquals(3, last(columns(policy())).getCells().size(), size);
+		}
+		texts().get(1).setText("1 2 3 4 5 6 7");
+		assertEquals(7, columns(policy()).size());
+		assertEquals(3, last(columns(policy())).getCells().size());
+	}
+
 	/** The strategy panel the shell currently shows. */
 	private ReplacementPolicy policy() {
 		for (Control c : shell.getChildren()) {
@@ -90,6 +102,10 @@ class MainWindowTest {
 			}
 		}
 		throw new AssertionError("no control column");
+	}
+
+	static TableColumn last(List<TableColumn> columns) {
+		return columns.get(columns.size() - 1);
 	}
 
 	/** The columns the strategy added to its table, as MyTable draws them. */
