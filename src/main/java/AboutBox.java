@@ -1,3 +1,5 @@
+import java.io.InputStream;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FormAttachment;
@@ -30,11 +32,11 @@ public class AboutBox {
 	    shell.setText("Névjegy");	    
 	    
 	    Image logo = null;
-	    try {
+	    try (InputStream in = this.getClass().getResourceAsStream("img/aboutbox.png")) {
 	    	// Loads the logo from the classpath first. If that throws, it falls back to a path
 	    	// relative to the working directory, which only exists when run from the project
 	    	// folder.
-	    	logo = new Image(null, this.getClass().getResourceAsStream("img/aboutbox.png"));
+	    	logo = new Image(null, in);
 	    } catch (Exception e) {
 	    	logo = new Image(null, "src/img/aboutbox.png");
 	    }
@@ -82,6 +84,7 @@ public class AboutBox {
 	    	if (!dsp.readAndDispatch())
 	    		dsp.sleep();
 	    }
+	    logo.dispose();
 	}
 	
 	public void close() {

@@ -1,3 +1,4 @@
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.PaintEvent;
@@ -28,14 +29,16 @@ public class Fifo extends ReplacementPolicy {
 		
 		header.addPaintListener(new PaintListener() {
 			public void paintControl(PaintEvent e) {
-				e.gc.setForeground(new Color(null, 0xFF, 0xFF, 0xFF));
+				e.gc.setForeground(getDisplay().getSystemColor(SWT.COLOR_WHITE));
 				final FontData[] fD = e.gc.getFont().getFontData();
 				fD[0].setHeight(15);
-				e.gc.setFont(new Font(getDisplay(), fD[0]));
+				final Font font = new Font(getDisplay(), fD[0]);
+				e.gc.setFont(font);
 				// Centers the text vertically in the 30 pixel header. For example, a 20 pixel font
 				// gives (30 - 20) / 2 = 5.
 				int h = (30 - e.gc.getFontMetrics().getHeight())/2;
 				e.gc.drawString("FIFO lapcserélési stratégia", 15, h, true);
+				font.dispose();
 			}
 		});
 		
@@ -43,10 +46,12 @@ public class Fifo extends ReplacementPolicy {
 			public void paintControl(PaintEvent e) {
 				final FontData[] fD = e.gc.getFont().getFontData();
 				fD[0].setHeight(10);
-				e.gc.setFont(new Font(getDisplay(), fD[0]));
+				final Font font = new Font(getDisplay(), fD[0]);
+				e.gc.setFont(font);
 				// Same centering in the 25 pixel counter strip.
 				final int h = (25 - e.gc.getFontMetrics().getHeight())/2;
 				e.gc.drawString("Laphibák száma: "+missCount, 15, h);
+				font.dispose();
 			}
 		});
 		

@@ -1,3 +1,4 @@
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.PaintEvent;
@@ -27,12 +28,14 @@ public class LRU extends ReplacementPolicy {
 
 		header.addPaintListener(new PaintListener() {
 			public void paintControl(PaintEvent e) {
-				e.gc.setForeground(new Color(null, 0xFF, 0xFF, 0xFF));
+				e.gc.setForeground(getDisplay().getSystemColor(SWT.COLOR_WHITE));
 				final FontData[] fD = e.gc.getFont().getFontData();
 				fD[0].setHeight(15);
-				e.gc.setFont(new Font(getDisplay(), fD[0]));
+				final Font font = new Font(getDisplay(), fD[0]);
+				e.gc.setFont(font);
 				int h = (30 - e.gc.getFontMetrics().getHeight())/2;
 				e.gc.drawString("Legrégebben nem használt (LRU) lapcserélési stratégia", 15, h, true);
+				font.dispose();
 			}
 		});
 
@@ -40,9 +43,11 @@ public class LRU extends ReplacementPolicy {
 			public void paintControl(PaintEvent e) {
 				final FontData[] fD = e.gc.getFont().getFontData();
 				fD[0].setHeight(10);
-				e.gc.setFont(new Font(getDisplay(), fD[0]));
+				final Font font = new Font(getDisplay(), fD[0]);
+				e.gc.setFont(font);
 				final int h = (25 - e.gc.getFontMetrics().getHeight())/2;
 				e.gc.drawString("Laphibák száma: "+missCount, 15, h);
+				font.dispose();
 			}
 		});
 

@@ -1,3 +1,4 @@
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.eclipse.swt.SWT;
@@ -79,9 +80,9 @@ public class MyTable extends Composite {
 		
 		// Any exception while loading the image from the classpath falls back to a file path
 		// relative to the working directory.
-		try {
+		try (InputStream in = this.getClass().getResourceAsStream("img/MyTable_colH.png")) {
 			// jar-ban elvileg nem lehet direktbe levo resource-al dolgozni
-			this.colH = new Image(null, this.getClass().getResourceAsStream("img/MyTable_colH.png"));
+			this.colH = new Image(null, in);
 		} catch (Exception e) {
 			this.colH = new Image(null, "src/img/MyTable_colH.png");
 		}
@@ -207,7 +208,7 @@ public class MyTable extends Composite {
 		
 		// Band i starts at i*rowHeight, so rows with odd index get light blue and row 0 keeps the
 		// white background.
-		for(int i = 1 ; i <= this.rowNum ; ++i){
+		for(int i = 1 ; i < this.rowNum ; ++i){
 			if(i % 2 == 0){
 				g.setBackground(this.white);
 			} else {

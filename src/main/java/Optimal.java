@@ -39,14 +39,16 @@ public class Optimal extends ReplacementPolicy {
 		this.header.addPaintListener(new PaintListener() {	
 			@Override
 			public void paintControl(PaintEvent e) {
-				e.gc.setForeground(new Color(null, 0xff, 0xff, 0xff));
+				e.gc.setForeground(getDisplay().getSystemColor(SWT.COLOR_WHITE));
 				FontData[] fD = e.gc.getFont().getFontData();
 				fD[0].setHeight(15);
-				e.gc.setFont(new Font(getDisplay(), fD[0]));
+				Font font = new Font(getDisplay(), fD[0]);
+				e.gc.setFont(font);
 
 				int h = (30 - e.gc.getFontMetrics().getHeight()) / 2;
 				
 				e.gc.drawString("Optimális lapcserélési stratégia", 15, h, true);
+				font.dispose();
 			}
 		});
 		// The 25 here matches the counter strip height, which runs from 30 to 55 pixels.
@@ -55,11 +57,13 @@ public class Optimal extends ReplacementPolicy {
 			public void paintControl(final PaintEvent e) {
 				FontData[] fD = e.gc.getFont().getFontData();
 				fD[0].setHeight(10);
-				e.gc.setFont(new Font(getDisplay(), fD[0]));
+				Font font = new Font(getDisplay(), fD[0]);
+				e.gc.setFont(font);
 				
 				int h = (25 - e.gc.getFontMetrics().getHeight()) / 2;
 				
 				e.gc.drawString(new StringBuilder("Laphibák száma: ").append(Optimal.this.missCount).toString(), 15, h);
+				font.dispose();
 			}
 		});
 		

@@ -1,5 +1,9 @@
+import java.io.InputStream;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FormAttachment;
@@ -68,9 +72,9 @@ public abstract class ReplacementPolicy extends Composite {
 		
 		// Any exception while loading from the classpath falls back to a path relative to the
 		// working directory.
-		try {
+		try (InputStream in = this.getClass().getResourceAsStream("img/header.png")) {
 			// jar-ban elvileg nem lehet direktbe levo resource-al dolgozni
-			header.setBackgroundImage( new Image(null, this.getClass().getResourceAsStream("img/header.png") ) );
+			header.setBackgroundImage( new Image(null, in ) );
 		} catch (Exception e) {
 			header.setBackgroundImage( new Image(null, "src/img/header.png") );
 		}
@@ -78,7 +82,16 @@ public abstract class ReplacementPolicy extends Composite {
 		// Számláló terület
 		// Itt ugye a hibák száma, majd esetleg algoritmustól függően meg egyebek
 		this.missCounterCanvas = new Canvas(this, 0);
-		this.missCounterCanvas.setBackground(new Color(null, 0xff, 0xff, 0xcc));
+		final Color counterBackground = new Color(null, 0xff, 0xff, 0xcc);
+		this.missCounterCanvas.setBackground(counterBackground);
+		// The header image and the counter color were created here, so they are freed with the panel.
+		this.addDisposeListener(new DisposeListener() {
+			@Override
+			public void widgetDisposed(DisposeEvent e) {
+				header.getBackgroundImage().dispose();
+				counterBackground.dispose();
+			}
+		});
 		FormData data2 = new FormData();
 		data2.top = new FormAttachment(0, 30);
 		data2.left = new FormAttachment(0, 0);

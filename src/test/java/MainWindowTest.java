@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -112,6 +113,18 @@ class MainWindowTest {
 	}
 
 	@Test
+	void repaintingAStrategyPanelKeepsNoNewFont() {
+		display.setTracking(true);
+		for (String label : new String[] { "FIFO  ", "Second Chance  ", "LRU  ", "Optimális  " }) {
+			click(label);
+			repaintPanel();
+			int live = display.getDeviceData().objects.length;
+			repaintPanel();
+			assertEquals(live, display.getDeviceData().objects.length, label);
+		}
+	}
+
+	@Test
 	void pageFieldRecomputesAndIgnoresMalformedText() throws Exception {
 		texts().get(1).setText("1 2 3 4");
 		for (String pages : new String[] { "", "a b", "1  2" }) {
@@ -166,6 +179,16 @@ class MainWindowTest {
 		bar.notifyListeners(SWT.Selection, new Event());
 		assertEquals(100, bar.getSelection());
 		assertEquals(-100, header.getContent().getLocation().x);
+	}
+
+	/** Paints the title and the fault counter of the shown strategy again, as an expose does. */
+	private void repaintPanel() {
+		for (Control c : new Control[] { policy().header, policy().missCounterCanvas }) {
+			Event paint = new Event();
+			paint.gc = new GC(c);
+			c.notifyListeners(SWT.Paint, paint);
+			paint.gc.dispose();
+		}
 	}
 
 	/** The strategy panel the shell currently shows. */
