@@ -17,7 +17,7 @@ public class Fifo extends ReplacementPolicy {
 	private Color red = new Color(null, 0xE3, 0x2C, 0x2C);
 	
 	Fifo(Composite parent) {
-		super(parent, 2048);
+		super(parent, SWT.BORDER);
 		
 		// Frees both colors together with the widget, since SWT colors are not garbage collected.
 		addDisposeListener(new DisposeListener() {

@@ -17,7 +17,7 @@ public class LRU extends ReplacementPolicy {
 	private Color red = new Color(null, 0xE3, 0x2C, 0x2C);
 
 	LRU(Composite parent) {
-		super(parent, 2048);
+		super(parent, SWT.BORDER);
 		
 		addDisposeListener(new DisposeListener() {
 			public void widgetDisposed(DisposeEvent e) {

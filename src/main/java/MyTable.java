@@ -104,7 +104,7 @@ public class MyTable extends Composite {
 		this.setLayout(new FormLayout());
 		
 		// Oszlopok fejléc input
-		this.columnHeader = new ScrolledComposite(this, 0);
+		this.columnHeader = new ScrolledComposite(this, SWT.NONE);
 		// elhelyezés
 		FormData data1 = new FormData();
 		data1.top = new FormAttachment(0, 0);
@@ -118,7 +118,7 @@ public class MyTable extends Composite {
 		// Fejécékhez belső komponens, amihez írni tudjuk.
 		this.columnHeader.setLayout(new FillLayout());
 		// kezdeti méret
-		this.headers = new Canvas(this.columnHeader, 0);
+		this.headers = new Canvas(this.columnHeader, SWT.NONE);
 		// The initial 200-pixel width only matters until the first header paint, which resizes the
 		// canvas to the column count.
 		this.columnHeader.setContent(this.headers);
@@ -146,7 +146,7 @@ public class MyTable extends Composite {
 		
 		// Tábla belső komponens belső komponens
 		this.table.setLayout(new FillLayout());
-		this.inner = new Canvas(this.table, 0);
+		this.inner = new Canvas(this.table, SWT.NONE);
 
 		this.table.setSize(1000, 1000);
 		this.table.setContent(this.inner);

@@ -62,7 +62,7 @@ public abstract class ReplacementPolicy extends Composite {
 		this.setLayout(layout);
 		
 		// Fejlécben kell, hogy legyen algoritmus neve
-		this.header = new Canvas(this, 0);
+		this.header = new Canvas(this, SWT.NONE);
 		FormData data1 = new FormData();
 		data1.top = new FormAttachment(0, 0);
 		data1.bottom = new FormAttachment(0, 30);
@@ -81,7 +81,7 @@ public abstract class ReplacementPolicy extends Composite {
 		
 		// Számláló terület
 		// Itt ugye a hibák száma, majd esetleg algoritmustól függően meg egyebek
-		this.missCounterCanvas = new Canvas(this, 0);
+		this.missCounterCanvas = new Canvas(this, SWT.NONE);
 		final Color counterBackground = new Color(null, 0xff, 0xff, 0xcc);
 		this.missCounterCanvas.setBackground(counterBackground);
 		// The header image and the counter color were created here, so they are freed with the panel.
