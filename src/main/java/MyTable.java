@@ -235,12 +235,12 @@ public class MyTable extends Composite {
 					cell = column.getCells().get(i);
 					s = Integer.toString(cell.getPageNum());
 					if(cell.isHasRefCount()){
-						s = s.concat(new StringBuilder(" (").append(Integer.toString(cell.getRefCount())).append(")").toString());
+						s = s.concat(" (" + cell.getRefCount() + ")");
 					}
 					bgc = cell.getColor();
 				} else {
 					cell = null;
-					s = new String("-");
+					s = "-";
 				}
 				
 				// The text width is only an estimate from the average character width. It is used

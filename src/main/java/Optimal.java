@@ -62,7 +62,7 @@ public class Optimal extends ReplacementPolicy {
 				
 				int h = (25 - e.gc.getFontMetrics().getHeight()) / 2;
 				
-				e.gc.drawString(new StringBuilder("Laphibák száma: ").append(Optimal.this.missCount).toString(), 15, h);
+				e.gc.drawString("Laphibák száma: " + Optimal.this.missCount, 15, h);
 				font.dispose();
 			}
 		});

@@ -12,7 +12,7 @@ public class RandomGenerator {
 	 * @return A végeredmény szöveges, lapszámok " " (space) karakterel elválasztva, az utolsó után nincs elválasztó
 	 */
 	public String generate(){
-		String ret = new String();
+		String ret = "";
 				
 		// Seeded with the current time, so two calls within the same millisecond give the same
 		// sequence.
@@ -21,10 +21,10 @@ public class RandomGenerator {
 		// 19 digits with trailing spaces plus one last digit give 20 values from 0 to 9, in the
 		// format generate splits.
 		for(int i = 0 ; i < 19 ; ++i){
-			ret = ret.concat(new StringBuilder(String.valueOf(rnd.nextInt(10))).append(" ").toString());
+			ret = ret.concat(rnd.nextInt(10) + " ");
 		}
 		// utolso -> nem " " karakter
-		ret = ret.concat(new String(new StringBuilder().append(rnd.nextInt(10)).toString()));
+		ret = ret.concat(String.valueOf(rnd.nextInt(10)));
 
 		return ret;
 	}

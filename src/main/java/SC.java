@@ -56,7 +56,7 @@ public class SC extends ReplacementPolicy {
 				
 				int h = (25 - e.gc.getFontMetrics().getHeight()) / 2;
 				
-				e.gc.drawString(new StringBuilder("Laphibák száma: ").append(SC.this.missCount).toString(), 15, h);
+				e.gc.drawString("Laphibák száma: " + SC.this.missCount, 15, h);
 				font.dispose();
 			}
 		});
